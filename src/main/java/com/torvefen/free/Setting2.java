@@ -79,7 +79,7 @@ public class Setting2 extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.setting);
+		setContentView(R.layout.setting2);
 		
 		moreSound = (LinearLayout) findViewById(R.id.moreSound);
 		moreColor = (LinearLayout) findViewById(R.id.moreColor);
@@ -678,13 +678,14 @@ public class Setting2 extends Activity {
 	}
 	
 	/**
-	 * The item text, lowercased, is looked up as a raw resource of this package. Each call creates
-	 * a new MediaPlayer and replaces the reference in player.
+	 * The item text, spaces to underscores and lowercased, is looked up as a raw resource of this
+	 * package, as in Setting.playSound. Each call creates a new MediaPlayer and replaces the
+	 * reference in player.
 	 */
 	public void playSound(String soundFile){
 		
 		//Get the resource id of the raw resource
-		int resID = getResources().getIdentifier(soundFile.toLowerCase(), "raw", getPackageName());
+		int resID = getResources().getIdentifier(soundFile.replace(" ", "_").toLowerCase(), "raw", getPackageName());
     	
 		// Create the MediaPlayer
 	    player  = MediaPlayer.create(this, resID);
