@@ -19,7 +19,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Standby time 1 Minute; the accelerometer is Robolectric's shadow sensor, the device's stand-in. */
+/**
+ * Standby time 1 Minute, sensitivity 6 (a reading each 400 ms at most); the accelerometer is
+ * Robolectric's shadow sensor, the device's stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMotionTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -95,6 +98,16 @@ public class ServiceMotionTest {
 		assertNull(nextStarted());
 		read(10, 20);
 		assertEquals(AlarmDisplay.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void readingsCloserThanTheSensitivityAllowsAreSkipped() {
+		startWatching("2 Sec");
+		read(60500, 0);
+		read(300, 20);
+		assertNull(nextStarted());
+		read(300, 20);
+		assertEquals(PopUnlock.class.getName(), nextStarted());
 	}
 
 	@Test
