@@ -187,7 +187,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
 
                     if(cTime>checkTime){
                     	c = 0;
-                        if(alarmTime>0){
+                        if(alarmTime>=0){
                             Intent i = new Intent(ServiceMotion.this, PopUnlock.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getApplication().startActivity(i);

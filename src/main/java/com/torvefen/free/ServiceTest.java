@@ -39,6 +39,7 @@ public class ServiceTest extends Service {
     private long lastUpdate = -1;//마지막 갱신 시각
     private PowerManager pm;
     private PowerManager.WakeLock wl;
+    private KeyguardManager.KeyguardLock kl;
     private int c = 0;
     
     boolean paused = false;
@@ -84,7 +85,7 @@ public class ServiceTest extends Service {
 	    wl.acquire();
 	    
 		KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("keyguard");
+		kl = km.newKeyguardLock("keyguard");
 		kl.disableKeyguard();
 		
 	}
@@ -125,6 +126,7 @@ public class ServiceTest extends Service {
 		super.onDestroy();
 		paused = true;
 		wl.release();
+		kl.reenableKeyguard();
         Toast.makeText(getApplicationContext(), getString(R.string.sStopMessage), Toast.LENGTH_LONG).show();
 	}
 	

@@ -527,7 +527,8 @@ public class Setting extends Activity {
 		// example, "Soft Bell" gives "soft_bell". The sound file must be named to match its label.
 		String resName = soundFile.replace(" ", "_");	
 		int resID = getResources().getIdentifier(resName.toLowerCase(), "raw", getPackageName());		
-		// Each call creates a new player. The previous one is only paused by doPauseSound.
+		// Each call releases the previous player, then creates a new one.
+		doStopSound();
 		player = MediaPlayer.create(this, resID);
 		player.setLooping(false); 
 		player.start();

@@ -679,15 +679,16 @@ public class Setting2 extends Activity {
 	
 	/**
 	 * The item text, spaces to underscores and lowercased, is looked up as a raw resource of this
-	 * package, as in Setting.playSound. Each call creates a new MediaPlayer and replaces the
-	 * reference in player.
+	 * package, as in Setting.playSound. Each call releases the previous MediaPlayer, then creates
+	 * a new one in player.
 	 */
 	public void playSound(String soundFile){
 		
 		//Get the resource id of the raw resource
 		int resID = getResources().getIdentifier(soundFile.replace(" ", "_").toLowerCase(), "raw", getPackageName());
     	
-		// Create the MediaPlayer
+		// Release the previous MediaPlayer, then create the new one
+		doStopSound();
 	    player  = MediaPlayer.create(this, resID);
 	    player.setLooping(false);
 	    player.start();

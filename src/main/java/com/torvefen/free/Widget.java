@@ -124,7 +124,7 @@ public class Widget extends AppWidgetProvider
         CharSequence contentText = message;
 
         Intent notificationIntent = new Intent(context, Setting.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
 
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import java.time.Duration;
 import org.junit.Before;
@@ -29,14 +31,20 @@ public class ServiceTestTest {
 		assertEquals(app.getString(R.string.sStartMessage), ShadowToast.getTextOfLatestToast());
 	}
 
+	private boolean keyguardEnabled() {
+		return shadowOf(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("x")).isEnabled();
+	}
+
 	@Test
 	public void startLaterThanStandbyOpensPopUnlock() {
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
 		service.startCommand(0, 1);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(PopUnlock.class.getName(), next.getComponent().getClassName());
+		assertFalse(keyguardEnabled());
 		service.destroy();
 		assertEquals(app.getString(R.string.sStopMessage), ShadowToast.getTextOfLatestToast());
+		assertTrue(keyguardEnabled());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Robolectric's ConnectivityManager stands in for the network: connected unless a test says not. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,9 @@ public class Setting2Test {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
 		assertEquals(R.raw.smook_detect, shadowOf(activity.player).getSourceResId());
 		assertTrue(activity.player.isPlaying());
+		MediaPlayer first = activity.player;
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,9 @@ public class SettingTest {
 		shadowOf(sounds).clickOnItem(2);
 		assertEquals(R.raw.burglar_alarm, shadowOf(activity.player).getSourceResId());
 		assertTrue(activity.player.isPlaying());
+		MediaPlayer first = activity.player;
+		shadowOf(sounds).clickOnItem(3);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		press(sounds, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Air Raid Siren", text(R.id.textSound));
 		assertFalse(activity.player.isPlaying());
