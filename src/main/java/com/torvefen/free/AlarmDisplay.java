@@ -31,7 +31,7 @@ public class AlarmDisplay extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup);
-		alertSetting = getSharedPreferences("MyAlertPref", 0);
+		alertSetting = getSharedPreferences("MyAlertPref", MODE_PRIVATE);
 		linPop = (LinearLayout) findViewById(R.id.linPop);
 		TextView textShow = (TextView) findViewById(R.id.textShow);
 		textShow.setText(alertSetting.getString("alarmMessage", null));

@@ -27,7 +27,7 @@ public class PopUnlock extends Activity {
 		setContentView(R.layout.popunlock);
 		codeUnlock = (EditText) findViewById(R.id.codeUnlock);
 		Button ButtonOK = (Button) findViewById(R.id.dialogButtonOK);
-		alertSetting = getSharedPreferences("MyAlertPref", 0);
+		alertSetting = getSharedPreferences("MyAlertPref", MODE_PRIVATE);
 		registerReceiver(cReceiver, new IntentFilter("close"));
 
 		ButtonOK.setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -101,8 +102,8 @@ public class Setting2 extends Activity {
 		toggleMonitor = (ToggleButton) findViewById(R.id.toggleMonitor);
 		sensorBar = (SeekBar) findViewById(R.id.sensorBar);
 		
-		// Mode 0 is private; TorveFenFree reads and writes the same file name.
-		alertSetting = getSharedPreferences("MyAlertPref", 0);
+		// TorveFenFree reads and writes the same file name.
+		alertSetting = getSharedPreferences("MyAlertPref", MODE_PRIVATE);
 		// Monitoring counts as on when this key holds any value; updateSetting stores "1" or null,
 		// and null removes the key.
 		monitor = alertSetting.getString("movingMonitor", null);
@@ -527,8 +528,8 @@ public class Setting2 extends Activity {
 			}
 		});
 		
-		// 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard as the dialog appears.
-		dialog.getWindow().setSoftInputMode(5);
+		// Opens the keyboard as the dialog appears.
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		dialog.show();
 	}
 	

@@ -26,7 +26,7 @@ public class TorveFenFree extends Activity {
         String asave;
         SharedPreferences alertSetting;
         
-        alertSetting = getSharedPreferences("MyAlertPref", 0);      
+        alertSetting = getSharedPreferences("MyAlertPref", MODE_PRIVATE);      
         // Only a settings save writes alertSave, so null means it has never been written.
         asave = alertSetting.getString("alertSave", null);
        
@@ -67,7 +67,7 @@ public class TorveFenFree extends Activity {
 				dialog.dismiss();
 				SharedPreferences.Editor prefEditor;
 				
-				SharedPreferences alertSetting = getSharedPreferences("MyAlertPref", 0);
+				SharedPreferences alertSetting = getSharedPreferences("MyAlertPref", MODE_PRIVATE);
 				prefEditor = alertSetting.edit();
 				
 				// These defaults do not include alertSave, so the welcome shows again on the next

@@ -67,7 +67,7 @@ public class Widget extends AppWidgetProvider
 	
 	public void updateIcon(Context context)
 	{
-		alertSetting = context.getSharedPreferences("MyAlertPref", 0);
+		alertSetting = context.getSharedPreferences("MyAlertPref", Context.MODE_PRIVATE);
 		monitor = alertSetting.getString("movingMonitor",null);
 		if (monitor != null)
 		{
@@ -82,7 +82,7 @@ public class Widget extends AppWidgetProvider
 	// Toggle motion detect and sensor
     public void toggleUpdate(Context context)
     {
-    	alertSetting = context.getSharedPreferences("MyAlertPref", 0);
+    	alertSetting = context.getSharedPreferences("MyAlertPref", Context.MODE_PRIVATE);
 		monitor = alertSetting.getString("movingMonitor",null);
 
     	if(monitor != null)
