@@ -130,7 +130,7 @@ public class Setting extends Activity {
 		
 		imgHelp.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
-			cutomDialog(R.string.title_help, R.string.HelpMessage);
+			customDialog(R.string.title_help, R.string.HelpMessage);
 		}
 	});
 		
@@ -160,7 +160,7 @@ public class Setting extends Activity {
 		
 		setUnlock.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
-			cutomDialog(R.string.title_unlock, R.string.freeMessage);
+			customDialog(R.string.title_unlock, R.string.freeMessage);
 		}
 	});
 		
@@ -351,7 +351,7 @@ public class Setting extends Activity {
         builder.show();	
 	}	
 	
-	public void cutomDialog(int title, int dMessage) {
+	public void customDialog(int title, int dMessage) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
 		.setTitle(title)
 		.setIcon(R.drawable.untouchme_logo)

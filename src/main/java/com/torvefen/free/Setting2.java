@@ -174,7 +174,7 @@ public class Setting2 extends Activity {
 		imgHelp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cutomDialog(R.string.title_help, R.string.HelpMessage);
+				customDialog(R.string.title_help, R.string.HelpMessage);
 			}
 		});
 		
@@ -417,7 +417,7 @@ public class Setting2 extends Activity {
 	/**
 	 * Plain message dialog in the AlertDialogCustom theme with a single OK button.
 	 */
-	public void cutomDialog(int title, int message){
+	public void customDialog(int title, int message){
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
 		builder.setTitle(title);
 		builder.setMessage(message);

@@ -33,7 +33,7 @@ public class TorveFenFree extends Activity {
         if (asave != null){
         	showSetting();
         }else{
-        	cutomDialog(R.layout.welcome, R.string.title_welcome, R.string.MainMessage);
+        	customDialog(R.layout.welcome, R.string.title_welcome, R.string.MainMessage);
         }
     }
 	
@@ -49,7 +49,7 @@ public class TorveFenFree extends Activity {
         return false;
 	}
 	
-	public void cutomDialog(int layout, int title, int message){
+	public void customDialog(int layout, int title, int message){
 		final Dialog dialog = new Dialog(TorveFenFree.this);
 		dialog.setContentView(layout);
 		dialog.setTitle(title);
