@@ -142,7 +142,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
             	if (aTime > alarmTime){
             		startChkCode = -1;
                     sendBroadcast(new Intent("close"));
-                    Log.d("TimeCount", "close first popup");
+                    Log.d(TAG, "close first popup");
                     if (cPass.equals("n")){
                 	
                 	SharedPreferences.Editor prefEditor = alertSetting.edit();
@@ -153,7 +153,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
         	        Intent x = new Intent(ServiceMotion.this, AlarmDisplay.class);
         	        x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	        getApplication().startActivity(x);
-                    Log.d("TimeCount", "open alarm");
+                    Log.d(TAG, "open alarm");
 
         	        startDetect = System.currentTimeMillis();
         	        c = 0;
@@ -177,13 +177,13 @@ public class ServiceMotion extends Service implements SensorEventListener{
         		float speed = Math.abs(x + y + z - last_x - last_y - last_z) / diffTime * 10000;
         		//속도가 SHAKE_THRESHOLD 보다 클때 잡았다 놓았다를 구분함
                 String N = String.valueOf(c);
-                Log.d("TimeCount","["+startDetect+"] Count - >"+N);
+                Log.d(TAG, "["+startDetect+"] Count - >"+N);
         		if (speed > SHAKE_THRESHOLD) {
         			
         			curDetect = System.currentTimeMillis();
         			Long cTime = (curDetect-startDetect)/1000L;
                     
-        			Log.d("TimeCount", "shake");
+        			Log.d(TAG, "shake");
 
                     if(cTime>checkTime){
                     	c = 0;

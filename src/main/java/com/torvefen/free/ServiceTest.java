@@ -98,14 +98,14 @@ public class ServiceTest extends Service {
 	public void onStart(Intent intent, int startid) {
 		Log.d(TAG, "run..."+startid);
         String N = String.valueOf(c);
-        Log.d("TimeCount","Count - >"+crono);
+        Log.d(TAG, "Count - >"+crono);
         
         curDetect = System.currentTimeMillis();
         Long cTime = (curDetect-startDetect)/1000L;
        	
     	if(cTime>checkTime){
     		c = 0;
-            Log.d("TimeCount", "POP Actived");
+            Log.d(TAG, "POP Actived");
             Toast.makeText(getApplicationContext(), "Count time = "+cTime, Toast.LENGTH_LONG).show();
             Intent i = new Intent(ServiceTest.this, PopUnlock.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
