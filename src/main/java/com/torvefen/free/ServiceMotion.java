@@ -72,7 +72,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
         alertSetting = getSharedPreferences("MyAlertPref",MODE_PRIVATE);
         String stime = alertSetting.getString("standbyTime",null);
         String aafter = alertSetting.getString("alarmAfter",null);
-        Integer msensor = alertSetting.getInt("motionSensor",0);
+        int msensor = alertSetting.getInt("motionSensor",0);
         
         SENSOR = (10-msensor)*100;
 		
@@ -138,7 +138,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
             }
             
             if ((startChkCode>0)){
-            	Long aTime =(curTime-startChkCode)/1000L;
+            	long aTime =(curTime-startChkCode)/1000L;
             	if (aTime > alarmTime){
             		startChkCode = -1;
                     sendBroadcast(new Intent("close"));
@@ -181,7 +181,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
         		if (speed > SHAKE_THRESHOLD) {
         			
         			curDetect = System.currentTimeMillis();
-        			Long cTime = (curDetect-startDetect)/1000L;
+        			long cTime = (curDetect-startDetect)/1000L;
                     
         			Log.d(TAG, "shake");
 

@@ -56,7 +56,7 @@ public class ServiceTest extends Service {
 		alertSetting = getSharedPreferences("MyAlertPref",MODE_PRIVATE);
         String stime = alertSetting.getString("standbyTime",null);
         String aafter = alertSetting.getString("alarmAfter",null);
-        Integer msensor = alertSetting.getInt("motionSensor",0);
+        int msensor = alertSetting.getInt("motionSensor",0);
         
         SENSOR = (10-msensor)*100;
 		
@@ -97,11 +97,10 @@ public class ServiceTest extends Service {
 	
 	public void onStart(Intent intent, int startid) {
 		Log.d(TAG, "run..."+startid);
-        String N = String.valueOf(c);
         Log.d(TAG, "Count - >"+crono);
         
         curDetect = System.currentTimeMillis();
-        Long cTime = (curDetect-startDetect)/1000L;
+        long cTime = (curDetect-startDetect)/1000L;
        	
     	if(cTime>checkTime){
     		c = 0;

@@ -83,11 +83,11 @@ public class Setting extends Activity {
 	    String aafter = alertSetting.getString("alarmAfter", null);
 	    String eaccount = alertSetting.getString("eAccount", null);
 	    // Defaults to 0 when no sensitivity has been saved yet.
-	    Integer msensor = alertSetting.getInt("motionSensor", 0);
+	    int msensor = alertSetting.getInt("motionSensor", 0);
 	    String detect = alertSetting.getString("detect", null);
 	    
     	// Show saved settings in the views
-	    Boolean setMor = true;
+	    boolean setMor = true;
 	    // Any stored value turns the toggle on; updateSetting only ever stores "1" or null.
 	    if(monitor !=null) {
 	    	setMor = true;
@@ -222,8 +222,7 @@ public class Setting extends Activity {
 		// Index of the saved label in the list. If none matches, -1 leaves the list with no item
 		// checked. With duplicate labels the last match wins.
 		int aselect = -1;
-		int AS = items.length;
-		for (int i=0; i<AS; i++){
+		for (int i=0; i<items.length; i++){
 			if(textSound.getText().equals(items[i])) {
 				aselect = i;
 			}
@@ -242,14 +241,12 @@ public class Setting extends Activity {
 		});
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String StrItems;		
 				// The item click only plays a preview and records nothing, so the choice is read
 				// back from the list at OK time.
 				int selectedPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();				
 				// nothing is checked when no sound was saved and none was picked
 				if (selectedPosition >= 0) {
-					StrItems = items[selectedPosition];
-					textSound.setText(StrItems);
+					textSound.setText(items[selectedPosition]);
 				}
 				doPauseSound();
 				dialog.dismiss();
@@ -484,7 +481,6 @@ public class Setting extends Activity {
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-		String N = String.valueOf(appWidgetIds.length);
 		
 		// Monitoring was already on when the screen opened, so the service is stopped and started
 		// again. Otherwise it is started fresh, or stopped when the toggle is off. Each case posts
@@ -583,7 +579,6 @@ public class Setting extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 	    super.onSaveInstanceState(outState);
-	    outState.putAll(outState);
 	    // Pauses any preview when the activity is about to go into the background or be recreated.
 	    doPauseSound();
 	}

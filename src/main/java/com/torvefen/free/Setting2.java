@@ -115,10 +115,10 @@ public class Setting2 extends Activity {
 		String aafter = alertSetting.getString("alarmAfter", null);
 		String eaccount = alertSetting.getString("eAccount", null);
 		// 0 when nothing has been stored yet.
-		Integer msensor = alertSetting.getInt("motionSensor", 0);
+		int msensor = alertSetting.getInt("motionSensor", 0);
 		String detect = alertSetting.getString("detect", null);
 		
-		Boolean setMor = true;
+		boolean setMor = true;
 		
 		if (eaccount != null) {
 			textAccount.setText(eaccount);
@@ -623,7 +623,6 @@ public class Setting2 extends Activity {
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
 		
 		int N = allWidgetIds.length;
-		String.valueOf(N);
 						
         // With any widget placed, tMor is flipped to the opposite of the toggle and that flipped
         // value is stored. ServiceMotion is only restarted, when the toggle was on and monitoring
@@ -755,7 +754,6 @@ public class Setting2 extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putAll(outState);
         // Pause any preview when the activity may be going to the background.
         doPauseSound();
     }

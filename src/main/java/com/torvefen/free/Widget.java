@@ -119,16 +119,15 @@ public class Widget extends AppWidgetProvider
 
         Notification notification = new Notification(icon, tickerText, when);
 
-        Context mContext = context;
         CharSequence contentTitle = title;
         CharSequence contentText = message;
 
         Intent notificationIntent = new Intent(context, Setting.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         
-        notification.setLatestEventInfo(mContext, contentTitle, contentText, contentIntent);
+        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         
         mNotificationManager.notify(NOTIFICATION_ID, notification);
 	}
