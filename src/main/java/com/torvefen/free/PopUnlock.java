@@ -28,7 +28,7 @@ public class PopUnlock extends Activity {
 		codeUnlock = (EditText) findViewById(R.id.codeUnlock);
 		Button ButtonOK = (Button) findViewById(R.id.dialogButtonOK);
 		alertSetting = getSharedPreferences("MyAlertPref", MODE_PRIVATE);
-		registerReceiver(cReceiver, new IntentFilter("close"));
+		registerReceiver(closeReceiver, new IntentFilter("close"));
 
 		ButtonOK.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -43,7 +43,7 @@ public class PopUnlock extends Activity {
 		});
 	}
 
-	private final BroadcastReceiver cReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			finish();
@@ -53,6 +53,6 @@ public class PopUnlock extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(cReceiver);
+		unregisterReceiver(closeReceiver);
 	}
 }

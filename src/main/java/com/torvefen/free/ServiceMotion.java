@@ -23,7 +23,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
 	private static final int NOTIFICATION_ID = 0;
 	private static final int SHAKE_THRESHOLD = 100;
 
-    private int SENSOR;
+    private int updateInterval;
     private int checkTime;
 
     private long curDetect;
@@ -44,7 +44,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
     private PowerManager.WakeLock mWakeLock = null;
     private KeyguardManager.KeyguardLock mKeyguardLock = null;
     private String cPass="n";
-    private int c=0;
+    private int count=0;
     
     private String ss = null;
     boolean paused = false;
@@ -64,7 +64,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
         registerReceiver(mReceiver, filter);
 
         IntentFilter ps = new IntentFilter("pass") ;
-        registerReceiver(aReceiver, ps);
+        registerReceiver(passReceiver, ps);
 		
         Log.v("shake service startup", "registering for shake");
 		
@@ -74,7 +74,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
         String aafter = alertSetting.getString("alarmAfter",null);
         int msensor = alertSetting.getInt("motionSensor",0);
         
-        SENSOR = (10-msensor)*100;
+        updateInterval = (10-msensor)*100;
 		
 		startDetect=System.currentTimeMillis();
 
@@ -132,7 +132,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
 
             if ((cPass.equals("y"))){
                 startDetect = System.currentTimeMillis();
-            	c = 0;
+            	count = 0;
             	cPass = "n";
             	startChkCode = -1;
             }
@@ -150,13 +150,13 @@ public class ServiceMotion extends Service implements SensorEventListener{
                 	prefEditor.putString("detect","yes");
                 	prefEditor.commit();
             		
-        	        Intent x = new Intent(ServiceMotion.this, AlarmDisplay.class);
-        	        x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        	        getApplication().startActivity(x);
+        	        Intent alarm = new Intent(ServiceMotion.this, AlarmDisplay.class);
+        	        alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        	        getApplication().startActivity(alarm);
                     Log.d(TAG, "open alarm");
 
         	        startDetect = System.currentTimeMillis();
-        	        c = 0;
+        	        count = 0;
         	        stopSelf();
 
                     }
@@ -165,7 +165,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
             	}
             }
         	
-        	if ((curTime - lastUpdate) > SENSOR){
+        	if ((curTime - lastUpdate) > updateInterval){
         		
         		long diffTime = (curTime - lastUpdate);
         		lastUpdate = curTime;
@@ -176,8 +176,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
         		//현재의 위치 - 이전의 위치를 한값으로 더하고 시간차로 나눠서 속도를 얻어냄
         		float speed = Math.abs(x + y + z - last_x - last_y - last_z) / diffTime * 10000;
         		//속도가 SHAKE_THRESHOLD 보다 클때 잡았다 놓았다를 구분함
-                String N = String.valueOf(c);
-                Log.d(TAG, "["+startDetect+"] Count - >"+N);
+                Log.d(TAG, "["+startDetect+"] Count - >"+count);
         		if (speed > SHAKE_THRESHOLD) {
         			
         			curDetect = System.currentTimeMillis();
@@ -186,7 +185,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
         			Log.d(TAG, "shake");
 
                     if(cTime>checkTime){
-                    	c = 0;
+                    	count = 0;
                         if(alarmTime>=0){
                             Intent i = new Intent(ServiceMotion.this, PopUnlock.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,14 +194,14 @@ public class ServiceMotion extends Service implements SensorEventListener{
                     	startChkCode = curDetect;
                     }
         			startDetect = curDetect;
-                    c=0;
+                    count=0;
         		}
             	last_x=x; // 현재 위치를 기억한다.
         		last_y=y;
         		last_z=z;
         		
 
-                c++;
+                count++;
         	}
         	
 		}
@@ -218,7 +217,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
 		}
 	};
 
-    private final BroadcastReceiver aReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver passReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             cPass="y";
@@ -249,7 +248,7 @@ public class ServiceMotion extends Service implements SensorEventListener{
 		super.onDestroy();
 		paused = true;
 		unregisterReceiver(mReceiver);
-        unregisterReceiver(aReceiver);
+        unregisterReceiver(passReceiver);
 	}
 
 }

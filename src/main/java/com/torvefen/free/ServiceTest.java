@@ -18,7 +18,7 @@ public class ServiceTest extends Service {
 
 	private static final String TAG = "TimeCount";
 	private static final int NOTIFICATION_ID = 0;
-	private int SENSOR;
+	private int updateInterval;
 
     private int checkTime; 
     private long curDetect;
@@ -40,7 +40,7 @@ public class ServiceTest extends Service {
     private PowerManager pm;
     private PowerManager.WakeLock wl;
     private KeyguardManager.KeyguardLock kl;
-    private int c = 0;
+    private int count = 0;
     
     boolean paused = false;
     
@@ -58,7 +58,7 @@ public class ServiceTest extends Service {
         String aafter = alertSetting.getString("alarmAfter",null);
         int msensor = alertSetting.getInt("motionSensor",0);
         
-        SENSOR = (10-msensor)*100;
+        updateInterval = (10-msensor)*100;
 		
 		startDetect=System.currentTimeMillis();
 		
@@ -103,13 +103,13 @@ public class ServiceTest extends Service {
         long cTime = (curDetect-startDetect)/1000L;
        	
     	if(cTime>checkTime){
-    		c = 0;
+    		count = 0;
             Log.d(TAG, "POP Actived");
             Toast.makeText(getApplicationContext(), "Count time = "+cTime, Toast.LENGTH_LONG).show();
             Intent i = new Intent(ServiceTest.this, PopUnlock.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplication().startActivity(i);
-            c++;
+            count++;
     	}
     	
 	}

@@ -615,10 +615,10 @@ public class Setting2 extends Activity {
 		
 		Intent intent = new Intent(this, Widget.class);
 		Context context = getApplicationContext();
-		ComponentName WidgetId = new ComponentName(context, Widget.class);
+		ComponentName thisWidget = new ComponentName(context, Widget.class);
 		// Every placed instance of Widget is named in the update; the array is empty when none is
 		// placed.
-		int[] allWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(WidgetId);
+		int[] allWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget);
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
 		
