@@ -130,14 +130,14 @@ public class ServiceMotion extends Service implements SensorEventListener{
 
             long curTime = System.currentTimeMillis();
 
-            if ((cPass.equals("y"))){
+            if (cPass.equals("y")){
                 startDetect = System.currentTimeMillis();
             	count = 0;
             	cPass = "n";
             	startChkCode = -1;
             }
             
-            if ((startChkCode>0)){
+            if (startChkCode>0){
             	long aTime =(curTime-startChkCode)/1000L;
             	if (aTime > alarmTime){
             		startChkCode = -1;
